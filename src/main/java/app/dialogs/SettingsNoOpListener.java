@@ -1,0 +1,21 @@
+package app.dialogs;
+
+import android.content.DialogInterface;
+
+import com.apps.ips.classplanner2.SettingsGeneral;
+
+/**
+ * Click handler that does nothing; the settings argument is not kept.
+ */
+public class SettingsNoOpListener implements DialogInterface.OnClickListener {
+
+    public SettingsNoOpListener(SettingsGeneral settings){
+        //Do nothing.
+    }
+
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        //Do nothing.
+    }
+}
