@@ -332,6 +332,7 @@ public class ClassWidgetProvider extends AppWidgetProvider {
                 // The time shows as "(9:05 - 9:50)" only when both ends are set; otherwise the
                 // time view is hidden.
                 if(classStartMinutes[sortedIndices[0]] != -1 && classEndMinutes[sortedIndices[0]] != -1) {
+                    remoteViews.setViewVisibility(R.id.tvClass1Time, View.VISIBLE);
                     remoteViews.setTextViewText(R.id.tvClass1Time, PrefHelper.startBuilder("(").append(classStartText[sortedIndices[0]]).append(" - ").append(classEndText[sortedIndices[0]]).append(")").toString());
                 }
                 else
@@ -345,6 +346,7 @@ public class ClassWidgetProvider extends AppWidgetProvider {
                 remoteViews.setInt(R.id.llClass2, "setBackgroundColor", classColors[sortedIndices[1]]);
                 remoteViews.setTextViewText(R.id.tvClass2Title, classNames[sortedIndices[1]] );
                 if(classStartMinutes[sortedIndices[1]] != -1 && classEndMinutes[sortedIndices[1]] != -1) {
+                    remoteViews.setViewVisibility(R.id.tvClass2Time, View.VISIBLE);
                     remoteViews.setTextViewText(R.id.tvClass2Time, PrefHelper.startBuilder("(").append(classStartText[sortedIndices[1]]).append(" - ").append(classEndText[sortedIndices[1]]).append(")").toString());
                 }
                 else
@@ -358,6 +360,7 @@ public class ClassWidgetProvider extends AppWidgetProvider {
                 remoteViews.setInt(R.id.llClass3, "setBackgroundColor", classColors[sortedIndices[2]]);
                 remoteViews.setTextViewText(R.id.tvClass3Title, classNames[sortedIndices[2]] );
                 if(classStartMinutes[sortedIndices[2]] != -1 && classEndMinutes[sortedIndices[2]] != -1){
+                    remoteViews.setViewVisibility(R.id.tvClass3Time, View.VISIBLE);
                     remoteViews.setTextViewText(R.id.tvClass3Time, PrefHelper.startBuilder("(").append(classStartText[sortedIndices[2]]).append(" - ").append(classEndText[sortedIndices[2]]).append(")").toString());}
                 else
                     remoteViews.setViewVisibility(R.id.tvClass3Time, View.GONE);
@@ -371,6 +374,7 @@ public class ClassWidgetProvider extends AppWidgetProvider {
                 remoteViews.setInt(R.id.llClass4, "setBackgroundColor", classColors[sortedIndices[3]]);
                 remoteViews.setTextViewText(R.id.tvClass4Title, classNames[sortedIndices[3]] );
                 if(classStartMinutes[sortedIndices[3]] != -1 && classEndMinutes[sortedIndices[3]] != -1) {
+                    remoteViews.setViewVisibility(R.id.tvClass4Time, View.VISIBLE);
                     remoteViews.setTextViewText(R.id.tvClass4Time, PrefHelper.startBuilder("(").append(classStartText[sortedIndices[3]]).append(" - ").append(classEndText[sortedIndices[3]]).append(")").toString());
                 }
                 else
@@ -384,6 +388,7 @@ public class ClassWidgetProvider extends AppWidgetProvider {
                 remoteViews.setInt(R.id.llClass5, "setBackgroundColor", classColors[sortedIndices[4]]);
                 remoteViews.setTextViewText(R.id.tvClass5Title, classNames[sortedIndices[4]] );
                 if(classStartMinutes[sortedIndices[4]] != -1 && classEndMinutes[sortedIndices[4]] != -1) {
+                    remoteViews.setViewVisibility(R.id.tvClass5Time, View.VISIBLE);
                     remoteViews.setTextViewText(R.id.tvClass5Time, PrefHelper.startBuilder("(").append(classStartText[sortedIndices[4]]).append(" - ").append(classEndText[sortedIndices[4]]).append(")").toString());
                 }
                 else
@@ -397,6 +402,7 @@ public class ClassWidgetProvider extends AppWidgetProvider {
                 remoteViews.setInt(R.id.llClass6, "setBackgroundColor", classColors[sortedIndices[5]]);
                 remoteViews.setTextViewText(R.id.tvClass6Title, classNames[sortedIndices[5]] );
                 if(classStartMinutes[sortedIndices[5]] != -1 && classEndMinutes[sortedIndices[5]] != -1) {
+                    remoteViews.setViewVisibility(R.id.tvClass6Time, View.VISIBLE);
                     remoteViews.setTextViewText(R.id.tvClass6Time, PrefHelper.startBuilder("(").append(classStartText[sortedIndices[5]]).append(" - ").append(classEndText[sortedIndices[5]]).append(")").toString());
                 }
                 else
@@ -410,6 +416,7 @@ public class ClassWidgetProvider extends AppWidgetProvider {
                 remoteViews.setInt(R.id.llClass7, "setBackgroundColor", classColors[sortedIndices[6]]);
                 remoteViews.setTextViewText(R.id.tvClass7Title, classNames[sortedIndices[6]] );
                 if(classStartMinutes[sortedIndices[6]] != -1 && classEndMinutes[sortedIndices[6]] != -1) {
+                    remoteViews.setViewVisibility(R.id.tvClass7Time, View.VISIBLE);
                     remoteViews.setTextViewText(R.id.tvClass7Time, PrefHelper.startBuilder("(").append(classStartText[sortedIndices[6]]).append(" - ").append(classEndText[sortedIndices[6]]).append(")").toString());
                 }
                 else
@@ -423,6 +430,7 @@ public class ClassWidgetProvider extends AppWidgetProvider {
                 remoteViews.setInt(R.id.llClass8, "setBackgroundColor", classColors[sortedIndices[7]]);
                 remoteViews.setTextViewText(R.id.tvClass8Title, classNames[sortedIndices[7]] );
                 if(classStartMinutes[sortedIndices[7]] != -1 && classEndMinutes[sortedIndices[7]] != -1) {
+                    remoteViews.setViewVisibility(R.id.tvClass8Time, View.VISIBLE);
                     remoteViews.setTextViewText(R.id.tvClass8Time, PrefHelper.startBuilder("(").append(classStartText[sortedIndices[7]]).append(" - ").append(classEndText[sortedIndices[7]]).append(")").toString());
                 }
                 else

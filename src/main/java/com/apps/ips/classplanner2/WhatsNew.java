@@ -14,12 +14,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 /*
  * Shows the list of changes in this version, in a dark or a light look.
  */
-public class WhatsNew extends k {
+public class WhatsNew extends AppCompatActivity {
     /*
     Screen width in pixels and in dp, used to choose the padding
     */
@@ -61,7 +62,7 @@ public class WhatsNew extends k {
             rootView.setBackgroundColor(Color.WHITE);
         }
         Toolbar mToolbar = new Toolbar(this);
-        j(mToolbar);
+        setSupportActionBar(mToolbar);
 
         Drawable upArrow = getDrawable(R.drawable.vector_arrow_back);
 
@@ -71,14 +72,14 @@ public class WhatsNew extends k {
             upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
             mToolbar.setTitleTextColor(Color.WHITE);
         }else{
-            mToolbar.setBackgroundColor(b.h.e.a_2.b(this,R.color.ToolBarColor2));
+            mToolbar.setBackgroundColor(ContextCompat.getColor(this,R.color.ToolBarColor2));
             upArrow.setColorFilter(Color.DKGRAY, PorterDuff.Mode.SRC_ATOP);
             mToolbar.setTitleTextColor(Color.DKGRAY);
         }
-        f().o(false);
-        f().m(true);
-        f().n(true);
-        f().p(upArrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
         mToolbar.setTitle(getString(R.string.WhatsNewHeader));
         rootView.addView(mToolbar);
         // Dark status bar icons can be requested only from API 23. Older versions get a gray bar
@@ -89,7 +90,7 @@ public class WhatsNew extends k {
                 int flags = decorView.getSystemUiVisibility();
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 decorView.setSystemUiVisibility(flags);
-                getWindow().setStatusBarColor(b.h.e.a_2.b(this,R.color.ToolBarColor2));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.ToolBarColor2));
             }else{
                 View decorView = getWindow().getDecorView();
                 int flags = decorView.getSystemUiVisibility();
