@@ -59,7 +59,7 @@ public class ClassInfo extends Activity {
         }
     }
 
-    public static final int[] CLASS_COLOR_IDS = {R.color.Class1, R.color.Class2, R.color.Class3, R.color.Class4,
+    private static final int[] CLASS_COLOR_IDS = {R.color.Class1, R.color.Class2, R.color.Class3, R.color.Class4,
             R.color.Class5, R.color.Class6, R.color.Class7, R.color.Class8, R.color.Class9, R.color.Class10,
             R.color.Class11, R.color.Class12, R.color.Class13, R.color.Class14, R.color.Class15, R.color.Class16,
             R.color.Class17, R.color.Class18, R.color.Class19, R.color.Class20};
