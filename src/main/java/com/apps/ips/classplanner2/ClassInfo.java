@@ -153,10 +153,14 @@ public class ClassInfo extends Activity {
 
     public int getTime(int slot) {
         int[][] families = {startTimes, endTimes, altStartTimes, altEndTimes};
-        if (slot >= 300) {
-            return families[slot - 300][7];
-        }
-        return families[(slot - 100) / 10][slot % 10];
+        return families[family(slot)][slot >= 300 ? 7 : slot % 10];
+    }
+
+    /**
+     * 0 start, 1 end, 2 alternate start, 3 alternate end.
+     */
+    private static int family(int slot) {
+        return slot >= 300 ? slot - 300 : (slot - 100) / 10;
     }
 
     private int[] readTimes(String key) {
@@ -218,8 +222,7 @@ public class ClassInfo extends Activity {
         int time = getTime(slot);
         boolean shared = slot == 300 || slot == 301;
         if (time == -1) {
-            boolean start = (slot >= 300 ? slot - 300 : (slot - 100) / 10) % 2 == 0;
-            view.setText(getString(start ? R.string.StartLabel : R.string.EndLabel));
+            view.setText(getString(family(slot) % 2 == 0 ? R.string.StartLabel : R.string.EndLabel));
             view.setBackgroundResource(shared ? R.drawable.background_with_corners
                     : R.drawable.background_medgrey_with_corners);
             if (shared) {
