@@ -268,9 +268,10 @@ public class ClassWidgetProvider extends AppWidgetProvider {
 
             // Get class notes
             Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_YEAR, dayOffset);
             int dayNumber = day.get(Calendar.DAY_OF_YEAR);
-            dayNumber += dayOffset;
-            // Notes are looked up by day of year, shifted by the days skipped above. The "new"
+            // Notes are looked up by the day of year of the shown day, so a skip past the year's
+            // end reads the January day's notes. The "new"
             // default means none were saved. Field 0 is skipped, so the notes for classes 1-20 are
             // fields 1-20.
             String notesString = PrefHelper.getIndexedPref("d", dayNumber, prefs, "new");
