@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import androidx.core.content.FileProvider;
 
+import app.util.PdfWriter;
 import com.apps.ips.classplanner2.ViewClassSchedule;
 
 import java.io.File;
@@ -49,7 +50,7 @@ public class PdfPictureListener implements WebView.PictureListener {
             } else{
                 // Otherwise the document is complete
                 view.setPictureListener(null);
-                b.b.k.v.H(schedule, webView, schedule.getExternalFilesDir(null), "/PDF/Weekly_Schedule.pdf", false, new PdfCallback() {
+                PdfWriter.write(schedule, webView, schedule.getExternalFilesDir(null), "/PDF/Weekly_Schedule.pdf", false, new PdfCallback() {
                     @Override
                     public void onFailure() {
                         //Do nothing

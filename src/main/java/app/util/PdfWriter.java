@@ -1,4 +1,4 @@
-package b.b.k;
+package app.util;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -18,15 +18,15 @@ import java.io.IOException;
 /**
  * Writes what a WebView shows to a PDF file through the WebView's own print adapter.
  */
-public class v {
+public class PdfWriter {
 
     /**
      * Lays out and writes the content of webView to directory + fileName, making its folder, then
      * calls onSuccess with the file's path; calls onFailure when no file can be written. landscape
      * picks the page orientation.
      */
-    public static void H(Activity activity, WebView webView, File directory, String fileName, boolean landscape,
-                         final PdfCallback callback) {
+    public static void write(Activity activity, WebView webView, File directory, String fileName, boolean landscape,
+                             final PdfCallback callback) {
         final PrintDocumentAdapter adapter = webView.createPrintDocumentAdapter(fileName);
         if (adapter == null) {
             callback.onFailure();
