@@ -13,8 +13,6 @@ import android.widget.RemoteViews;
 import com.apps.ips.classplanner2.ClassCalendar;
 import com.apps.ips.classplanner2.R;
 
-import app.util.PrefHelper;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -219,8 +217,8 @@ public class ClassWidgetProvider extends AppWidgetProvider {
             for (int index = 0; index < 20; index++){
                 // Eight fields per class: times for days 0-6, then the all-days time. -1 means no
                 // time is set.
-                String classStartString = PrefHelper.getIndexedPref("classStartTime", index, prefs, "-1,-1,-1,-1,-1,-1,-1,-1");
-                String classEndString = PrefHelper.getIndexedPref("classEndTime", index, prefs, "-1,-1,-1,-1,-1,-1,-1,-1");
+                String classStartString = prefs.getString("classStartTime" + index, "-1,-1,-1,-1,-1,-1,-1,-1");
+                String classEndString = prefs.getString("classEndTime" + index, "-1,-1,-1,-1,-1,-1,-1,-1");
                 String[] classStartStrings = classStartString.split(",");
                 String[] classEndStrings = classEndString.split(",");
 
@@ -274,7 +272,7 @@ public class ClassWidgetProvider extends AppWidgetProvider {
             // end reads the January day's notes. The "new"
             // default means none were saved. Field 0 is skipped, so the notes for classes 1-20 are
             // fields 1-20.
-            String notesString = PrefHelper.getIndexedPref("d", dayNumber, prefs, "new");
+            String notesString = prefs.getString("d" + dayNumber, "new");
             if (!notesString.equals("new")) {
                 String[] notesStrings = notesString.split(",");
                 for (int index = 0; index < 20; index++)
@@ -334,7 +332,7 @@ public class ClassWidgetProvider extends AppWidgetProvider {
                 // time view is hidden.
                 if(classStartMinutes[sortedIndices[0]] != -1 && classEndMinutes[sortedIndices[0]] != -1) {
                     remoteViews.setViewVisibility(R.id.tvClass1Time, View.VISIBLE);
-                    remoteViews.setTextViewText(R.id.tvClass1Time, PrefHelper.startBuilder("(").append(classStartText[sortedIndices[0]]).append(" - ").append(classEndText[sortedIndices[0]]).append(")").toString());
+                    remoteViews.setTextViewText(R.id.tvClass1Time, "(" + classStartText[sortedIndices[0]] + " - " + classEndText[sortedIndices[0]] + ")");
                 }
                 else
                     remoteViews.setViewVisibility(R.id.tvClass1Time, View.GONE);
@@ -348,7 +346,7 @@ public class ClassWidgetProvider extends AppWidgetProvider {
                 remoteViews.setTextViewText(R.id.tvClass2Title, classNames[sortedIndices[1]] );
                 if(classStartMinutes[sortedIndices[1]] != -1 && classEndMinutes[sortedIndices[1]] != -1) {
                     remoteViews.setViewVisibility(R.id.tvClass2Time, View.VISIBLE);
-                    remoteViews.setTextViewText(R.id.tvClass2Time, PrefHelper.startBuilder("(").append(classStartText[sortedIndices[1]]).append(" - ").append(classEndText[sortedIndices[1]]).append(")").toString());
+                    remoteViews.setTextViewText(R.id.tvClass2Time, "(" + classStartText[sortedIndices[1]] + " - " + classEndText[sortedIndices[1]] + ")");
                 }
                 else
                     remoteViews.setViewVisibility(R.id.tvClass2Time, View.GONE);
@@ -362,7 +360,7 @@ public class ClassWidgetProvider extends AppWidgetProvider {
                 remoteViews.setTextViewText(R.id.tvClass3Title, classNames[sortedIndices[2]] );
                 if(classStartMinutes[sortedIndices[2]] != -1 && classEndMinutes[sortedIndices[2]] != -1){
                     remoteViews.setViewVisibility(R.id.tvClass3Time, View.VISIBLE);
-                    remoteViews.setTextViewText(R.id.tvClass3Time, PrefHelper.startBuilder("(").append(classStartText[sortedIndices[2]]).append(" - ").append(classEndText[sortedIndices[2]]).append(")").toString());}
+                    remoteViews.setTextViewText(R.id.tvClass3Time, "(" + classStartText[sortedIndices[2]] + " - " + classEndText[sortedIndices[2]] + ")");}
                 else
                     remoteViews.setViewVisibility(R.id.tvClass3Time, View.GONE);
 
@@ -376,7 +374,7 @@ public class ClassWidgetProvider extends AppWidgetProvider {
                 remoteViews.setTextViewText(R.id.tvClass4Title, classNames[sortedIndices[3]] );
                 if(classStartMinutes[sortedIndices[3]] != -1 && classEndMinutes[sortedIndices[3]] != -1) {
                     remoteViews.setViewVisibility(R.id.tvClass4Time, View.VISIBLE);
-                    remoteViews.setTextViewText(R.id.tvClass4Time, PrefHelper.startBuilder("(").append(classStartText[sortedIndices[3]]).append(" - ").append(classEndText[sortedIndices[3]]).append(")").toString());
+                    remoteViews.setTextViewText(R.id.tvClass4Time, "(" + classStartText[sortedIndices[3]] + " - " + classEndText[sortedIndices[3]] + ")");
                 }
                 else
                     remoteViews.setViewVisibility(R.id.tvClass4Time, View.GONE);
@@ -390,7 +388,7 @@ public class ClassWidgetProvider extends AppWidgetProvider {
                 remoteViews.setTextViewText(R.id.tvClass5Title, classNames[sortedIndices[4]] );
                 if(classStartMinutes[sortedIndices[4]] != -1 && classEndMinutes[sortedIndices[4]] != -1) {
                     remoteViews.setViewVisibility(R.id.tvClass5Time, View.VISIBLE);
-                    remoteViews.setTextViewText(R.id.tvClass5Time, PrefHelper.startBuilder("(").append(classStartText[sortedIndices[4]]).append(" - ").append(classEndText[sortedIndices[4]]).append(")").toString());
+                    remoteViews.setTextViewText(R.id.tvClass5Time, "(" + classStartText[sortedIndices[4]] + " - " + classEndText[sortedIndices[4]] + ")");
                 }
                 else
                     remoteViews.setViewVisibility(R.id.tvClass5Time, View.GONE);
@@ -404,7 +402,7 @@ public class ClassWidgetProvider extends AppWidgetProvider {
                 remoteViews.setTextViewText(R.id.tvClass6Title, classNames[sortedIndices[5]] );
                 if(classStartMinutes[sortedIndices[5]] != -1 && classEndMinutes[sortedIndices[5]] != -1) {
                     remoteViews.setViewVisibility(R.id.tvClass6Time, View.VISIBLE);
-                    remoteViews.setTextViewText(R.id.tvClass6Time, PrefHelper.startBuilder("(").append(classStartText[sortedIndices[5]]).append(" - ").append(classEndText[sortedIndices[5]]).append(")").toString());
+                    remoteViews.setTextViewText(R.id.tvClass6Time, "(" + classStartText[sortedIndices[5]] + " - " + classEndText[sortedIndices[5]] + ")");
                 }
                 else
                     remoteViews.setViewVisibility(R.id.tvClass6Time, View.GONE);
@@ -418,7 +416,7 @@ public class ClassWidgetProvider extends AppWidgetProvider {
                 remoteViews.setTextViewText(R.id.tvClass7Title, classNames[sortedIndices[6]] );
                 if(classStartMinutes[sortedIndices[6]] != -1 && classEndMinutes[sortedIndices[6]] != -1) {
                     remoteViews.setViewVisibility(R.id.tvClass7Time, View.VISIBLE);
-                    remoteViews.setTextViewText(R.id.tvClass7Time, PrefHelper.startBuilder("(").append(classStartText[sortedIndices[6]]).append(" - ").append(classEndText[sortedIndices[6]]).append(")").toString());
+                    remoteViews.setTextViewText(R.id.tvClass7Time, "(" + classStartText[sortedIndices[6]] + " - " + classEndText[sortedIndices[6]] + ")");
                 }
                 else
                     remoteViews.setViewVisibility(R.id.tvClass7Time, View.GONE);
@@ -432,7 +430,7 @@ public class ClassWidgetProvider extends AppWidgetProvider {
                 remoteViews.setTextViewText(R.id.tvClass8Title, classNames[sortedIndices[7]] );
                 if(classStartMinutes[sortedIndices[7]] != -1 && classEndMinutes[sortedIndices[7]] != -1) {
                     remoteViews.setViewVisibility(R.id.tvClass8Time, View.VISIBLE);
-                    remoteViews.setTextViewText(R.id.tvClass8Time, PrefHelper.startBuilder("(").append(classStartText[sortedIndices[7]]).append(" - ").append(classEndText[sortedIndices[7]]).append(")").toString());
+                    remoteViews.setTextViewText(R.id.tvClass8Time, "(" + classStartText[sortedIndices[7]] + " - " + classEndText[sortedIndices[7]] + ")");
                 }
                 else
                     remoteViews.setViewVisibility(R.id.tvClass8Time, View.GONE);

@@ -1,11 +1,10 @@
 package app.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.widget.TextView;
 
 /**
- * Small helpers for reading the "UserDB" preferences and building time labels.
+ * Small helpers for building time labels.
  */
 public class PrefHelper {
 
@@ -29,16 +28,5 @@ public class PrefHelper {
     public static void appendStringAndSetText(Context context, int resId, StringBuilder text, TextView view) {
         text.append(context.getString(resId));
         view.setText(text.toString());
-    }
-
-    /**
-     * Reads the string stored under key followed by index, e.g. "classStartTime3".
-     */
-    public static String getIndexedPref(String key, int index, SharedPreferences prefs, String def) {
-        return prefs.getString(key + index, def);
-    }
-
-    public static StringBuilder startBuilder(String s) {
-        return new StringBuilder(s);
     }
 }

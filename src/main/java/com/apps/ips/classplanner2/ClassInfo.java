@@ -164,7 +164,7 @@ public class ClassInfo extends Activity {
     }
 
     private int[] readTimes(String key) {
-        String[] fields = PrefHelper.getIndexedPref(key, classIndex, prefs, "-1,-1,-1,-1,-1,-1,-1,-1").split(",");
+        String[] fields = prefs.getString(key + classIndex, "-1,-1,-1,-1,-1,-1,-1,-1").split(",");
         int[] times = new int[8];
         for (int i = 0; i < 8; i++) {
             times[i] = Integer.parseInt(fields[i]);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import app.dialogs.CustomRangeClickListener;
 import app.dialogs.EndDateClickListener;
 import app.dialogs.IndividualNoOpListener;
-import app.util.PrefHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -159,7 +158,7 @@ public class IndividualClassView extends Activity {
         while (day.getTimeInMillis() <= customEndDate) {
             // Notes are stored per day of year; field 0 is skipped, so this class is field classIndex + 1.
             // Without notes ("new") the note is empty.
-            String[] notes = PrefHelper.getIndexedPref("d", day.get(Calendar.DAY_OF_YEAR), prefs, "new").split(",");
+            String[] notes = prefs.getString("d" + day.get(Calendar.DAY_OF_YEAR), "new").split(",");
             String note = notes.length > classIndex + 1 ? notes[classIndex + 1] : "";
             TextView dayView = new TextView(this);
             dayView.setTextSize(16);

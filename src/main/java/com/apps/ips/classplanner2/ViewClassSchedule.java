@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 
 import app.dialogs.PdfPictureListener;
-import app.util.PrefHelper;
 
 /**
  * The week as a table, one row per class and one column per enabled day, which the menu saves as a
@@ -45,8 +44,8 @@ public class ViewClassSchedule extends Activity {
                 continue;
             }
             String[] classDays = pref.getString("classDays" + index, "true,true,true,true,true,true,true,true").split(",");
-            String[] starts = PrefHelper.getIndexedPref("classStartTime", index, pref, "-1,-1,-1,-1,-1,-1,-1,-1").split(",");
-            String[] ends = PrefHelper.getIndexedPref("classEndTime", index, pref, "-1,-1,-1,-1,-1,-1,-1,-1").split(",");
+            String[] starts = pref.getString("classStartTime" + index, "-1,-1,-1,-1,-1,-1,-1,-1").split(",");
+            String[] ends = pref.getString("classEndTime" + index, "-1,-1,-1,-1,-1,-1,-1,-1").split(",");
             StringBuilder row = new StringBuilder();
             boolean hasTimes = false;
             for (int day = 0; day < 7; day++) {
