@@ -25,7 +25,7 @@ public class TimePickerFragment extends DialogFragment {
      */
     public static Context context;
     public static int hour,minute;
-    public static ClassInfo.TimeListener target;
+    public static ClassInfo.TimeButtonListener target;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -47,10 +47,7 @@ public class TimePickerFragment extends DialogFragment {
             // Stored in the static fields, so the next dialog opens at the last chosen time.
             hour = hourOfDay;
             minute = minuteOfHour;
-            // target must be a TimeButtonListener, or this cast throws ClassCastException.
-            ClassInfo.TimeButtonListener listener = (ClassInfo.TimeButtonListener) target;
-
-            ClassInfo outer = listener.getOuter();
+            ClassInfo outer = target.getOuter();
 
             if (outer.selectedSlot == 300) {
                 // Times are stored as minutes since midnight, 0 to 1439. For example, 13:45 gives
@@ -62,119 +59,119 @@ public class TimePickerFragment extends DialogFragment {
                 // Masking drops the alpha byte and %06X pads to six digits, so 0xFF3366CC becomes
                 // "#3366CC", which parses as an opaque color.
                 String hexColor = String.format("#%06X", (0xFFFFFF & outer.classColors[outer.classIndex]));
-                listener.getOuter().startTimeView.getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
+                outer.startTimeView.getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
                 // 720 is 12:00 noon, so 12:00 to 23:59 get the PM suffix and 00:00 to 11:59 get
                 // AM.
-                if(listener.getOuter().startTimes[7] >= 720){ //PM
+                if(outer.startTimes[7] >= 720){ //PM
                     StringBuilder text = new StringBuilder();
                     StringBuilder time = new StringBuilder();
                     PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(listener.getOuter(), R.string.PM, text, listener.getOuter().startTimeView);
+                    PrefHelper.appendStringAndSetText(outer, R.string.PM, text, outer.startTimeView);
                 } else{ //AM
                     StringBuilder text = new StringBuilder();
                     StringBuilder time = new StringBuilder();
                     PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(listener.getOuter(), R.string.AM, text, listener.getOuter().startTimeView);
+                    PrefHelper.appendStringAndSetText(outer, R.string.AM, text, outer.startTimeView);
                 }
             } else if (outer.selectedSlot == 301) {
                 // Unlike the other branches, the end view keeps its current drawable and only its
                 // tint changes.
                 outer.endTimes[7] = (60 * hour) + minute;
                 String hexColor = String.format("#%06X", (0xFFFFFF & outer.classColors[outer.classIndex]));
-                listener.getOuter().endTimeView.getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
-                if(listener.getOuter().endTimes[7] >= 720){ //PM
+                outer.endTimeView.getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
+                if(outer.endTimes[7] >= 720){ //PM
                     StringBuilder text = new StringBuilder();
                     StringBuilder time = new StringBuilder();
                     PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(listener.getOuter(), R.string.PM, text, listener.getOuter().endTimeView);
+                    PrefHelper.appendStringAndSetText(outer, R.string.PM, text, outer.endTimeView);
                 } else{ //AM
                     StringBuilder text = new StringBuilder();
                     StringBuilder time = new StringBuilder();
                     PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(listener.getOuter(), R.string.AM, text, listener.getOuter().endTimeView);
+                    PrefHelper.appendStringAndSetText(outer, R.string.AM, text, outer.endTimeView);
                 }
             } else if (outer.selectedSlot == 302) {
                 outer.altStartTimes[7] = (60 * hour) + minute;
                 outer.altStartTimeView.setBackgroundResource(R.drawable.background_colored_with_corners);
                 String hexColor = String.format("#%06X", (0xFFFFFF & outer.classColors[outer.classIndex]));
-                listener.getOuter().altStartTimeView.getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
-                if(listener.getOuter().altStartTimes[7] >= 720){ //PM
+                outer.altStartTimeView.getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
+                if(outer.altStartTimes[7] >= 720){ //PM
                     StringBuilder text = new StringBuilder();
                     StringBuilder time = new StringBuilder();
                     PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(listener.getOuter(), R.string.PM, text, listener.getOuter().altStartTimeView);
+                    PrefHelper.appendStringAndSetText(outer, R.string.PM, text, outer.altStartTimeView);
                 } else{ //AM
                     StringBuilder text = new StringBuilder();
                     StringBuilder time = new StringBuilder();
                     PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(listener.getOuter(), R.string.AM, text, listener.getOuter().altStartTimeView);
+                    PrefHelper.appendStringAndSetText(outer, R.string.AM, text, outer.altStartTimeView);
                 }
             } else if (outer.selectedSlot == 303) {
                 outer.altEndTimes[7] = (60 * hour) + minute;
                 outer.altEndTimeView.setBackgroundResource(R.drawable.background_colored_with_corners);
                 String hexColor = String.format("#%06X", (0xFFFFFF & outer.classColors[outer.classIndex]));
-                listener.getOuter().altEndTimeView.getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
-                if(listener.getOuter().altEndTimes[7] >= 720){ //PM
+                outer.altEndTimeView.getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
+                if(outer.altEndTimes[7] >= 720){ //PM
                     StringBuilder text = new StringBuilder();
                     StringBuilder time = new StringBuilder();
                     PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(listener.getOuter(), R.string.PM, text, listener.getOuter().altEndTimeView);
+                    PrefHelper.appendStringAndSetText(outer, R.string.PM, text, outer.altEndTimeView);
                 } else{ //AM
                     StringBuilder text = new StringBuilder();
                     StringBuilder time = new StringBuilder();
                     PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(listener.getOuter(), R.string.AM, text, listener.getOuter().altEndTimeView);
+                    PrefHelper.appendStringAndSetText(outer, R.string.AM, text, outer.altEndTimeView);
                 }
             } else if (outer.selectedSlot >= 130) {
                 // For example, slot 132 writes altEndTimes[2] and updates altEndTimeViews[2].
                 outer.altEndTimes[outer.selectedSlot - 130] = (60 * hour) + minute;
                 outer.altEndTimeViews[outer.selectedSlot - 130].setBackgroundResource(R.drawable.background_colored_with_corners);
                 String hexColor = String.format("#%06X", (0xFFFFFF & outer.classColors[outer.classIndex]));
-                listener.getOuter().altEndTimeViews[outer.selectedSlot-130].getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
-                if(listener.getOuter().altEndTimes[outer.selectedSlot - 130] >= 720){ //PM
+                outer.altEndTimeViews[outer.selectedSlot-130].getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
+                if(outer.altEndTimes[outer.selectedSlot - 130] >= 720){ //PM
                     StringBuilder text = new StringBuilder();
                     StringBuilder time = new StringBuilder();
                     PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(listener.getOuter(), R.string.PM, text, listener.getOuter().altEndTimeViews[outer.selectedSlot - 130]);
+                    PrefHelper.appendStringAndSetText(outer, R.string.PM, text, outer.altEndTimeViews[outer.selectedSlot - 130]);
                 } else{ //AM
                     StringBuilder text = new StringBuilder();
                     StringBuilder time = new StringBuilder();
                     PrefHelper.appendTime(hourOfDay, time, ":",minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(listener.getOuter(), R.string.AM, text, listener.getOuter().altEndTimeViews[outer.selectedSlot-130]);
+                    PrefHelper.appendStringAndSetText(outer, R.string.AM, text, outer.altEndTimeViews[outer.selectedSlot-130]);
                 }
             } else if (outer.selectedSlot >= 120) {
                 // For example, slot 121 writes altStartTimes[1].
                 outer.altStartTimes[outer.selectedSlot - 120] = (60 * hour) + minute;
                 outer.altStartTimeViews[outer.selectedSlot - 120].setBackgroundResource(R.drawable.background_colored_with_corners);
                 String hexColor = String.format("#%06X", (0xFFFFFF & outer.classColors[outer.classIndex]));
-                listener.getOuter().altStartTimeViews[outer.selectedSlot-120].getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
-                if(listener.getOuter().altStartTimes[outer.selectedSlot - 120] >= 720){ //PM
+                outer.altStartTimeViews[outer.selectedSlot-120].getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
+                if(outer.altStartTimes[outer.selectedSlot - 120] >= 720){ //PM
                     StringBuilder text = new StringBuilder();
                     StringBuilder time = new StringBuilder();
                     PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(listener.getOuter(), R.string.PM, text, listener.getOuter().altStartTimeViews[outer.selectedSlot - 120]);
+                    PrefHelper.appendStringAndSetText(outer, R.string.PM, text, outer.altStartTimeViews[outer.selectedSlot - 120]);
                 } else{ //AM
                     StringBuilder text = new StringBuilder();
                     StringBuilder time = new StringBuilder();
                     PrefHelper.appendTime(hourOfDay, time, ":",minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(listener.getOuter(), R.string.AM, text, listener.getOuter().altStartTimeViews[outer.selectedSlot-120]);
+                    PrefHelper.appendStringAndSetText(outer, R.string.AM, text, outer.altStartTimeViews[outer.selectedSlot-120]);
                 }
             } else if (outer.selectedSlot >= 110) {
                 // For example, slot 112 writes endTimes[2].
                 outer.endTimes[outer.selectedSlot - 110] = (60 * hour) + minute;
                 outer.endTimeViews[outer.selectedSlot - 110].setBackgroundResource(R.drawable.background_colored_with_corners);
                 String hexColor = String.format("#%06X", (0xFFFFFF & outer.classColors[outer.classIndex]));
-                listener.getOuter().endTimeViews[outer.selectedSlot-110].getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
-                if(listener.getOuter().endTimes[outer.selectedSlot - 110] >= 720){ //PM
+                outer.endTimeViews[outer.selectedSlot-110].getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
+                if(outer.endTimes[outer.selectedSlot - 110] >= 720){ //PM
                     StringBuilder text = new StringBuilder();
                     StringBuilder time = new StringBuilder();
                     PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(listener.getOuter(), R.string.PM, text, listener.getOuter().endTimeViews[outer.selectedSlot - 110]);
+                    PrefHelper.appendStringAndSetText(outer, R.string.PM, text, outer.endTimeViews[outer.selectedSlot - 110]);
                 } else{ //AM
                     StringBuilder text = new StringBuilder();
                     StringBuilder time = new StringBuilder();
                     PrefHelper.appendTime(hourOfDay, time, ":",minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(listener.getOuter(), R.string.AM, text, listener.getOuter().endTimeViews[outer.selectedSlot-110]);
+                    PrefHelper.appendStringAndSetText(outer, R.string.AM, text, outer.endTimeViews[outer.selectedSlot-110]);
                 }
             } else {
                 // Reached for slots below 110, so the slot must be at least 100 or the index goes
@@ -182,17 +179,17 @@ public class TimePickerFragment extends DialogFragment {
                 outer.startTimes[outer.selectedSlot - 100] = (60 * hour) + minute;
                 outer.startTimeViews[outer.selectedSlot - 100].setBackgroundResource(R.drawable.background_colored_with_corners);
                 String hexColor = String.format("#%06X", (0xFFFFFF & outer.classColors[outer.classIndex]));
-                listener.getOuter().startTimeViews[outer.selectedSlot - 100].getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
-                if(listener.getOuter().startTimes[outer.selectedSlot - 100] >= 720){ //PM
+                outer.startTimeViews[outer.selectedSlot - 100].getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
+                if(outer.startTimes[outer.selectedSlot - 100] >= 720){ //PM
                     StringBuilder text = new StringBuilder();
                     StringBuilder time = new StringBuilder();
                     PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(listener.getOuter(), R.string.PM, text, listener.getOuter().startTimeViews[outer.selectedSlot - 100]);
+                    PrefHelper.appendStringAndSetText(outer, R.string.PM, text, outer.startTimeViews[outer.selectedSlot - 100]);
                 } else{ //AM
                     StringBuilder text = new StringBuilder();
                     StringBuilder time = new StringBuilder();
                     PrefHelper.appendTime(hourOfDay, time, ":",minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(listener.getOuter(), R.string.AM, text, listener.getOuter().startTimeViews[outer.selectedSlot - 100]);
+                    PrefHelper.appendStringAndSetText(outer, R.string.AM, text, outer.startTimeViews[outer.selectedSlot - 100]);
                 }
             }
         }

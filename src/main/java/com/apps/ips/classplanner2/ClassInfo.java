@@ -27,15 +27,9 @@ import java.util.Calendar;
 public class ClassInfo extends Activity {
 
     /**
-     * The type of the time picker's target.
-     */
-    public interface TimeListener {
-    }
-
-    /**
      * Opens the time picker for one slot; a tap on its time view sets the selected slot.
      */
-    public class TimeButtonListener implements TimeListener, View.OnClickListener {
+    public class TimeButtonListener implements View.OnClickListener {
         public final int slot;
 
         public TimeButtonListener(int slot) {
