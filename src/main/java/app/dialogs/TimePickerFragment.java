@@ -9,9 +9,9 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.widget.TimePicker;
 
-import app.util.PrefHelper;
 import com.apps.ips.classplanner2.ClassInfo;
 import com.apps.ips.classplanner2.R;
+import com.apps.ips.classplanner2.ViewClassScheduleNotes;
 
 /**
  * Shows a 12-hour time picker and writes the chosen time into the ClassInfo screen's arrays and
@@ -26,6 +26,13 @@ public class TimePickerFragment extends DialogFragment {
     public static Context context;
     public static int hour,minute;
     public static ClassInfo.TimeButtonListener target;
+
+    /**
+     * The time on a 12-hour clock with two-digit minutes: 13:05 gives "1:05".
+     */
+    public static String timeText(int hourOfDay, int minute) {
+        return (hourOfDay > 12 ? hourOfDay - 12 : hourOfDay) + ":" + ViewClassScheduleNotes.formatDoubleDigitsArgument(minute);
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -63,15 +70,9 @@ public class TimePickerFragment extends DialogFragment {
                 // 720 is 12:00 noon, so 12:00 to 23:59 get the PM suffix and 00:00 to 11:59 get
                 // AM.
                 if(outer.startTimes[7] >= 720){ //PM
-                    StringBuilder text = new StringBuilder();
-                    StringBuilder time = new StringBuilder();
-                    PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(outer, R.string.PM, text, outer.startTimeView);
+                    outer.startTimeView.setText(timeText(hourOfDay, minute) + " " + outer.getString(R.string.PM));
                 } else{ //AM
-                    StringBuilder text = new StringBuilder();
-                    StringBuilder time = new StringBuilder();
-                    PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(outer, R.string.AM, text, outer.startTimeView);
+                    outer.startTimeView.setText(timeText(hourOfDay, minute) + " " + outer.getString(R.string.AM));
                 }
             } else if (outer.selectedSlot == 301) {
                 // Unlike the other branches, the end view keeps its current drawable and only its
@@ -80,15 +81,9 @@ public class TimePickerFragment extends DialogFragment {
                 String hexColor = String.format("#%06X", (0xFFFFFF & outer.classColors[outer.classIndex]));
                 outer.endTimeView.getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
                 if(outer.endTimes[7] >= 720){ //PM
-                    StringBuilder text = new StringBuilder();
-                    StringBuilder time = new StringBuilder();
-                    PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(outer, R.string.PM, text, outer.endTimeView);
+                    outer.endTimeView.setText(timeText(hourOfDay, minute) + " " + outer.getString(R.string.PM));
                 } else{ //AM
-                    StringBuilder text = new StringBuilder();
-                    StringBuilder time = new StringBuilder();
-                    PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(outer, R.string.AM, text, outer.endTimeView);
+                    outer.endTimeView.setText(timeText(hourOfDay, minute) + " " + outer.getString(R.string.AM));
                 }
             } else if (outer.selectedSlot == 302) {
                 outer.altStartTimes[7] = (60 * hour) + minute;
@@ -96,15 +91,9 @@ public class TimePickerFragment extends DialogFragment {
                 String hexColor = String.format("#%06X", (0xFFFFFF & outer.classColors[outer.classIndex]));
                 outer.altStartTimeView.getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
                 if(outer.altStartTimes[7] >= 720){ //PM
-                    StringBuilder text = new StringBuilder();
-                    StringBuilder time = new StringBuilder();
-                    PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(outer, R.string.PM, text, outer.altStartTimeView);
+                    outer.altStartTimeView.setText(timeText(hourOfDay, minute) + " " + outer.getString(R.string.PM));
                 } else{ //AM
-                    StringBuilder text = new StringBuilder();
-                    StringBuilder time = new StringBuilder();
-                    PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(outer, R.string.AM, text, outer.altStartTimeView);
+                    outer.altStartTimeView.setText(timeText(hourOfDay, minute) + " " + outer.getString(R.string.AM));
                 }
             } else if (outer.selectedSlot == 303) {
                 outer.altEndTimes[7] = (60 * hour) + minute;
@@ -112,15 +101,9 @@ public class TimePickerFragment extends DialogFragment {
                 String hexColor = String.format("#%06X", (0xFFFFFF & outer.classColors[outer.classIndex]));
                 outer.altEndTimeView.getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
                 if(outer.altEndTimes[7] >= 720){ //PM
-                    StringBuilder text = new StringBuilder();
-                    StringBuilder time = new StringBuilder();
-                    PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(outer, R.string.PM, text, outer.altEndTimeView);
+                    outer.altEndTimeView.setText(timeText(hourOfDay, minute) + " " + outer.getString(R.string.PM));
                 } else{ //AM
-                    StringBuilder text = new StringBuilder();
-                    StringBuilder time = new StringBuilder();
-                    PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(outer, R.string.AM, text, outer.altEndTimeView);
+                    outer.altEndTimeView.setText(timeText(hourOfDay, minute) + " " + outer.getString(R.string.AM));
                 }
             } else if (outer.selectedSlot >= 130) {
                 // For example, slot 132 writes altEndTimes[2] and updates altEndTimeViews[2].
@@ -129,15 +112,9 @@ public class TimePickerFragment extends DialogFragment {
                 String hexColor = String.format("#%06X", (0xFFFFFF & outer.classColors[outer.classIndex]));
                 outer.altEndTimeViews[outer.selectedSlot-130].getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
                 if(outer.altEndTimes[outer.selectedSlot - 130] >= 720){ //PM
-                    StringBuilder text = new StringBuilder();
-                    StringBuilder time = new StringBuilder();
-                    PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(outer, R.string.PM, text, outer.altEndTimeViews[outer.selectedSlot - 130]);
+                    outer.altEndTimeViews[outer.selectedSlot - 130].setText(timeText(hourOfDay, minute) + " " + outer.getString(R.string.PM));
                 } else{ //AM
-                    StringBuilder text = new StringBuilder();
-                    StringBuilder time = new StringBuilder();
-                    PrefHelper.appendTime(hourOfDay, time, ":",minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(outer, R.string.AM, text, outer.altEndTimeViews[outer.selectedSlot-130]);
+                    outer.altEndTimeViews[outer.selectedSlot-130].setText(timeText(hourOfDay, minute) + " " + outer.getString(R.string.AM));
                 }
             } else if (outer.selectedSlot >= 120) {
                 // For example, slot 121 writes altStartTimes[1].
@@ -146,15 +123,9 @@ public class TimePickerFragment extends DialogFragment {
                 String hexColor = String.format("#%06X", (0xFFFFFF & outer.classColors[outer.classIndex]));
                 outer.altStartTimeViews[outer.selectedSlot-120].getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
                 if(outer.altStartTimes[outer.selectedSlot - 120] >= 720){ //PM
-                    StringBuilder text = new StringBuilder();
-                    StringBuilder time = new StringBuilder();
-                    PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(outer, R.string.PM, text, outer.altStartTimeViews[outer.selectedSlot - 120]);
+                    outer.altStartTimeViews[outer.selectedSlot - 120].setText(timeText(hourOfDay, minute) + " " + outer.getString(R.string.PM));
                 } else{ //AM
-                    StringBuilder text = new StringBuilder();
-                    StringBuilder time = new StringBuilder();
-                    PrefHelper.appendTime(hourOfDay, time, ":",minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(outer, R.string.AM, text, outer.altStartTimeViews[outer.selectedSlot-120]);
+                    outer.altStartTimeViews[outer.selectedSlot-120].setText(timeText(hourOfDay, minute) + " " + outer.getString(R.string.AM));
                 }
             } else if (outer.selectedSlot >= 110) {
                 // For example, slot 112 writes endTimes[2].
@@ -163,15 +134,9 @@ public class TimePickerFragment extends DialogFragment {
                 String hexColor = String.format("#%06X", (0xFFFFFF & outer.classColors[outer.classIndex]));
                 outer.endTimeViews[outer.selectedSlot-110].getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
                 if(outer.endTimes[outer.selectedSlot - 110] >= 720){ //PM
-                    StringBuilder text = new StringBuilder();
-                    StringBuilder time = new StringBuilder();
-                    PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(outer, R.string.PM, text, outer.endTimeViews[outer.selectedSlot - 110]);
+                    outer.endTimeViews[outer.selectedSlot - 110].setText(timeText(hourOfDay, minute) + " " + outer.getString(R.string.PM));
                 } else{ //AM
-                    StringBuilder text = new StringBuilder();
-                    StringBuilder time = new StringBuilder();
-                    PrefHelper.appendTime(hourOfDay, time, ":",minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(outer, R.string.AM, text, outer.endTimeViews[outer.selectedSlot-110]);
+                    outer.endTimeViews[outer.selectedSlot-110].setText(timeText(hourOfDay, minute) + " " + outer.getString(R.string.AM));
                 }
             } else {
                 // Reached for slots below 110, so the slot must be at least 100 or the index goes
@@ -181,15 +146,9 @@ public class TimePickerFragment extends DialogFragment {
                 String hexColor = String.format("#%06X", (0xFFFFFF & outer.classColors[outer.classIndex]));
                 outer.startTimeViews[outer.selectedSlot - 100].getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
                 if(outer.startTimes[outer.selectedSlot - 100] >= 720){ //PM
-                    StringBuilder text = new StringBuilder();
-                    StringBuilder time = new StringBuilder();
-                    PrefHelper.appendTime(hourOfDay, time, ":", minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(outer, R.string.PM, text, outer.startTimeViews[outer.selectedSlot - 100]);
+                    outer.startTimeViews[outer.selectedSlot - 100].setText(timeText(hourOfDay, minute) + " " + outer.getString(R.string.PM));
                 } else{ //AM
-                    StringBuilder text = new StringBuilder();
-                    StringBuilder time = new StringBuilder();
-                    PrefHelper.appendTime(hourOfDay, time, ":",minute, text, time, " ");
-                    PrefHelper.appendStringAndSetText(outer, R.string.AM, text, outer.startTimeViews[outer.selectedSlot - 100]);
+                    outer.startTimeViews[outer.selectedSlot - 100].setText(timeText(hourOfDay, minute) + " " + outer.getString(R.string.AM));
                 }
             }
         }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import app.dialogs.ClearTimeClickListener;
 import app.dialogs.StandardSelectListener;
 import app.dialogs.TimePickerFragment;
-import app.util.PrefHelper;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -224,10 +223,8 @@ public class ClassInfo extends Activity {
                 view.getBackground().setColorFilter(Color.rgb(grey, grey, grey), PorterDuff.Mode.MULTIPLY);
             }
         } else {
-            StringBuilder text = new StringBuilder();
-            StringBuilder timeText = new StringBuilder();
-            PrefHelper.appendTime(time / 60, timeText, ":", time % 60, text, timeText, " ");
-            PrefHelper.appendStringAndSetText(this, time >= 720 ? R.string.PM : R.string.AM, text, view);
+            view.setText(TimePickerFragment.timeText(time / 60, time % 60) + " "
+                    + getString(time >= 720 ? R.string.PM : R.string.AM));
             view.setBackgroundResource(shared ? R.drawable.background_with_corners
                     : R.drawable.background_colored_with_corners);
             String hexColor = String.format("#%06X", (0xFFFFFF & classColors[classIndex]));
