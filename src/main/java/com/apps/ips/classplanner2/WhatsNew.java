@@ -51,7 +51,7 @@ public class WhatsNew extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getSize(size);
         screenWidth=size.x;
         // A 1080 px screen at density 2.625 is 411 dp.
-        screenWidthDp=(int)((float) size.x/density);
+        screenWidthDp=(int)(size.x/density);
         // Five dp in pixels, for example 10 px at density 2.
         paddingUnit=(int) (5*density);
         LinearLayout rootView=new LinearLayout(this);
