@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -44,7 +45,7 @@ public class ClassWidgetProvider extends AppWidgetProvider {
     // Instance variables for the update process
     public int visibleCount;
     public SharedPreferences prefs;
-    public int prefsMode = 0;
+    public int prefsMode = Context.MODE_PRIVATE;
     public int dayIndex;
     public int dayOffset;
     public int currentMinute;
@@ -92,7 +93,6 @@ public class ClassWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 
-        // Mode 0 is Context.MODE_PRIVATE.
         prefs = context.getSharedPreferences("UserDB", prefsMode);
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -194,7 +194,7 @@ public class ClassWidgetProvider extends AppWidgetProvider {
                 dayOffset++;
                 currentMinute = -1;
                 // Skipping to the next day, so show that date instead
-                today = new Date(System.currentTimeMillis() + 86400000);
+                today = new Date(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
             }
 
             // This is only reached after the first skip and skips one more day at most. With the
@@ -206,7 +206,7 @@ public class ClassWidgetProvider extends AppWidgetProvider {
                 else dayIndex = 0;
                 dayOffset++;
                 // Skipping to the next day, so show that date instead
-                today = new Date(System.currentTimeMillis() + (86400000*2));
+                today = new Date(System.currentTimeMillis() + (DateUtils.DAY_IN_MILLIS*2));
             }
 
             // Display Date and Day

@@ -56,7 +56,7 @@ public class ClassCalendar extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         calendarListener = new CalendarListener(this);
-        prefs = getSharedPreferences("UserDB", 0);
+        prefs = getSharedPreferences("UserDB", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         darkMode = prefs.getBoolean("darkMode", false);
         scale = getResources().getDisplayMetrics().density;

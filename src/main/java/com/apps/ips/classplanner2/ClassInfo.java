@@ -78,7 +78,7 @@ public class ClassInfo extends Activity {
         super.onCreate(savedInstanceState);
         classIndex = getIntent().getIntExtra("classIndex", 0);
         darkMode = getIntent().getBooleanExtra("darkMode", false);
-        prefs = getSharedPreferences("UserDB", 0);
+        prefs = getSharedPreferences("UserDB", MODE_PRIVATE);
 
         StringBuilder defaultColors = new StringBuilder();
         for (int id : CLASS_COLOR_IDS) {

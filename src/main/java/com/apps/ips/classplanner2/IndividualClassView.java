@@ -55,7 +55,7 @@ public class IndividualClassView extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         classIndex = getIntent().getIntExtra("classIndex", 0);
-        prefs = getSharedPreferences("UserDB", 0);
+        prefs = getSharedPreferences("UserDB", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // Without a saved range, the week from today.
         Calendar today = Calendar.getInstance();

@@ -26,7 +26,7 @@ public class ViewClassSchedule extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The same stored data, with the same defaults, that ViewClassScheduleNotes reads.
-        SharedPreferences pref = getSharedPreferences("UserDB", 0);
+        SharedPreferences pref = getSharedPreferences("UserDB", MODE_PRIVATE);
         String[] dayNames = getString(R.string.DayNames).split(",");
         String[] classNames = pref.getString("classNames", " ,,,,,,,,,,,,,,,,,,,,, ").split(",");
         String[] periods = pref.getString("periodStatus", "true,true,true,true,true,true,true,true,true,true,true,true,true,true,true,true,true,true,true,true").split(",");

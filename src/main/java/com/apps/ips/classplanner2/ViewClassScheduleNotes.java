@@ -27,7 +27,7 @@ public class ViewClassScheduleNotes extends Activity{
 	/*
 	 Mode used when opening the "UserDB" preferences.
 	*/
-	public int pref_mode=0;
+	public int pref_mode=MODE_PRIVATE;
 
 	/*
 	 Display scale passed in by the caller, used to size the views.
