@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 
 import app.dialogs.PdfPictureListener;
+import app.dialogs.TimePickerFragment;
 
 /**
  * The week as a table, one row per class and one column per enabled day, which the menu saves as a
@@ -58,7 +59,8 @@ public class ViewClassSchedule extends Activity {
                 int end = Integer.parseInt(ends[slot]);
                 row.append("<td>");
                 if (classDays[day].equals("true") && start != -1 && end != -1) {
-                    row.append(timeText(start)).append(" - ").append(timeText(end));
+                    row.append(TimePickerFragment.timeText(start / 60, start % 60)).append(" - ")
+                            .append(TimePickerFragment.timeText(end / 60, end % 60));
                     hasTimes = true;
                 }
                 row.append("</td>");
@@ -78,14 +80,6 @@ public class ViewClassSchedule extends Activity {
 
     public void loadSchedule() {
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
-    }
-
-    /**
-     * 12-hour time without AM or PM, as the week columns show it: 785 gives "1:05".
-     */
-    private static String timeText(int minutes) {
-        int hour = minutes / 60;
-        return (hour >= 13 ? hour - 12 : hour) + ":" + ViewClassScheduleNotes.formatDoubleDigitsArgument(minutes % 60);
     }
 
     @Override
