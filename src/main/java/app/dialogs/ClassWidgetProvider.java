@@ -134,16 +134,16 @@ public class ClassWidgetProvider extends AppWidgetProvider {
             // stops split from dropping the empty fields, so each class falls back to "ClassText
             // N".
             String classNamesString = prefs.getString("classNames", " ,,,,,,,,,,,,,,,,,,,,, ");
-            String[] estrings = classNamesString.split(",");
+            String[] nameStrings = classNamesString.split(",");
             // Stored colors are ARGB ints written in decimal and may be negative, which parseInt
             // accepts. The default is the twenty Class1-Class20 resource colors.
             String classColorsString = prefs.getString("classColors", context.getResources().getColor(R.color.Class1) + "," + context.getResources().getColor(R.color.Class2) + "," + context.getResources().getColor(R.color.Class3) + "," + context.getResources().getColor(R.color.Class4) + "," + context.getResources().getColor(R.color.Class5) + "," + context.getResources().getColor(R.color.Class6) + "," + context.getResources().getColor(R.color.Class7) + "," + context.getResources().getColor(R.color.Class8) + "," + context.getResources().getColor(R.color.Class9) + "," + context.getResources().getColor(R.color.Class10) + "," + context.getResources().getColor(R.color.Class11) + "," + context.getResources().getColor(R.color.Class12) + "," + context.getResources().getColor(R.color.Class13) + "," + context.getResources().getColor(R.color.Class14) + "," + context.getResources().getColor(R.color.Class15) + "," + context.getResources().getColor(R.color.Class16) + "," + context.getResources().getColor(R.color.Class17) + "," + context.getResources().getColor(R.color.Class18) + "," + context.getResources().getColor(R.color.Class19) + "," + context.getResources().getColor(R.color.Class20));
             String[] colorStrings = classColorsString.split(",");
 
             for (int index = 0; index < 20; index++){
-                if(estrings[index+1].equals(""))
+                if(nameStrings[index+1].equals(""))
                     classNames[index] = context.getString(R.string.ClassText) + " " + (index+1);
-                else classNames[index] = estrings[index+1];
+                else classNames[index] = nameStrings[index+1];
                 classColors[index] = Integer.parseInt(colorStrings[index]);
             }
             // By default classes 1-10 are shown and 11-20 hidden. Any value other than "true"

@@ -133,12 +133,12 @@ public class ViewClassScheduleNotes extends Activity{
 		/*
 		Grab our day names from the comma separated list in strings.xml
 		*/
-		String dn=getString(R.string.DayNames);
+		String dayNamesValues=getString(R.string.DayNames);
 		// DayNames must hold at least seven comma separated entries, or the loop below goes out of
 		// bounds.
-		String[] dn2=dn.split(",");
+		String[] dayNamesSplit=dayNamesValues.split(",");
 		for(int i=0;i<7;i++){
-			dayNames[i]=dn2[i];
+			dayNames[i]=dayNamesSplit[i];
 		}
 
 		/*
@@ -297,7 +297,7 @@ public class ViewClassScheduleNotes extends Activity{
 
 		for(int dayTotal=0;dayTotal<7;dayTotal++){
 			if(dayEnabled[dayTotal]){
-				int totalDay=0;
+				int classCount=0;
 				/*
 				Collect the enabled classes that meet on this day and have times set
 				 */
@@ -305,8 +305,8 @@ public class ViewClassScheduleNotes extends Activity{
 					// This must match the test used for earliestStart, or the columns would not
 					// share the same time origin.
 					if (periodEnabled[classTotal] && classDays[classTotal][dayTotal] && ((classHasSharedTime[classTotal] && startTimes[classTotal][7] != -1 && endTimes[classTotal][7] != -1) || (!classHasSharedTime[classTotal] && startTimes[classTotal][dayTotal] != -1 && endTimes[classTotal][dayTotal] != -1))) {
-						classesByOrderOfTime[totalDay]=classTotal;
-						totalDay++;
+						classesByOrderOfTime[classCount]=classTotal;
+						classCount++;
 					}
 				}
 				boolean moved;
@@ -314,7 +314,7 @@ public class ViewClassScheduleNotes extends Activity{
 				// index order.
 				do{ //bubble-sort the classes by time
 					moved=false;
-					for(int j=0;j<totalDay-1;j++){
+					for(int j=0;j<classCount-1;j++){
 						if (((classHasSharedTime[classesByOrderOfTime[j]]?startTimes[classesByOrderOfTime[j]][7]:startTimes[classesByOrderOfTime[j]][dayTotal]) > (classHasSharedTime[classesByOrderOfTime[j+1]]?startTimes[classesByOrderOfTime[j+1]][7]:startTimes[classesByOrderOfTime[j+1]][dayTotal]))) {
 							int tempStart=classesByOrderOfTime[j+1];
 							classesByOrderOfTime[j+1]=classesByOrderOfTime[j];
@@ -347,7 +347,7 @@ public class ViewClassScheduleNotes extends Activity{
 				dayHeaders[dayTotal].setWidth(w);
 				dayColumns[dayTotal].addView(dayHeaders[dayTotal]);
 
-				for(int j=0;j<totalDay;j++){//classes
+				for(int j=0;j<classCount;j++){//classes
 					int currentClass=classesByOrderOfTime[j];
 					int classStart=classHasSharedTime[currentClass]?startTimes[currentClass][7]:startTimes[currentClass][dayTotal];
 					int classEnd=classHasSharedTime[currentClass]?endTimes[currentClass][7]:endTimes[currentClass][dayTotal];
